@@ -2,6 +2,7 @@ package com.obnodor;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +18,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obnodor.i.ConfigFileManager;
 import com.google.android.gms.ads.AdView;
@@ -111,7 +112,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 
 			toolbar.setTitleTextColor(Color.WHITE);
 
-			N(toolbar);
+			setSupportActionBar(toolbar);
 
 			// Obtain the FirebaseAnalytics instance.
 
@@ -156,7 +157,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 			public void onClick(View view)
 			{
 
-				AlertDialog alert = Dialogs.createFeedbackDialog(context, getString(R.string.feedbackGen),"","");
+				Dialog alert = Dialogs.createFeedbackDialog(context, getString(R.string.feedbackGen),"","");
 				alert.show();
 			}
 		});
@@ -216,10 +217,10 @@ public class FirstPageActivity extends BaseAdActivity implements
 		// Only on fresh creation. On recreation the framework restores the fragment.
 		if (savedInstanceState == null)
 		{
-			n fragmentTransaction = w().a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			MenuFragment mainFragment = new MenuFragment();
-			fragmentTransaction.b(R.id.container, mainFragment);
-			fragmentTransaction.e();
+			fragmentTransaction.add(R.id.container, mainFragment);
+			fragmentTransaction.commit();
 		}
 
 		// Runs on every onCreate while firstRun is true.
@@ -330,8 +331,8 @@ public class FirstPageActivity extends BaseAdActivity implements
 			try
 			{
 
-				o.b(this.s(),
-					F().getString(R.string.app_id_1));
+				o.b(this.getActivity(),
+					getResources().getString(R.string.app_id_1));
 				AdView adView = (AdView) rootView
 						.findViewById(R.id.adView);
 
@@ -354,7 +355,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 				@Override
 				public void onClick(View v) {
 
-					// Turns green on tap. y0 sets it back to white.
+					// Turns green on tap. onResume sets it back to white.
 					gamesButton.setTextColor(Color.GREEN);
 
 					Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -392,9 +393,9 @@ public class FirstPageActivity extends BaseAdActivity implements
 		 * so that must run first.
 		 */
 		@Override
-		public void y0()
+		public void onResume()
 		{
-			super.y0();
+			super.onResume();
 			playButton.setTextColor(Color.WHITE);
 			gamesButton.setTextColor(Color.WHITE);
 

@@ -5,8 +5,8 @@ import android.content.res.AssetManager;
 import android.media.MediaScannerConnection;
 import android.util.Log;
 
-import com.obnodor.h.Codeword;
-import com.obnodor.h.PuzzleIndex;
+import com.obnodor.model.Codeword;
+import com.obnodor.model.PuzzleIndex;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -1,0 +1,28 @@
+// Stand-in for Firebase Analytics (not served): each event is written as one log line.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+	public static class Param {
+		public static final String ITEM_ID = "item_id";
+		public static final String ITEM_NAME = "item_name";
+	}
+
+	public static class Event {
+		public static final String SELECT_CONTENT = "select_content";
+	}
+
+	public static FirebaseAnalytics getInstance(Context context) {
+		return new FirebaseAnalytics();
+	}
+
+	public void logEvent(String name, Bundle params) {
+		StringBuilder text = new StringBuilder("Firebase Analytics event: " + name);
+		for (String key : params.keySet())
+			text.append(' ').append(key).append('=').append(params.get(key));
+		Log.i("AnalyticsStandIn", text.toString());
+	}
+}
