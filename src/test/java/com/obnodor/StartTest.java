@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+
+import com.obnodor.i.CodewordLoader;
+import com.obnodor.i.ConfigFileManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +56,21 @@ public class StartTest {
 		String list = new String(Files.readAllBytes(new File(menu.getExternalFilesDir(null), "config_en.txt").toPath()));
 		System.out.println(list);
 		assertTrue(list.startsWith("version:1.0\n"));
+	}
+
+	@Test
+	public void newVersionRebuildsTheListAndKeepsExtraPuzzles() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ConfigFileManager files = new ConfigFileManager(app, ConfigFileManager.configFileName, false);
+		files.savePuzzle("bonus.cp", new CodewordLoader(app).loadCodeword("mc_en/9x9/02.txt"));
+		files.writeLines(ConfigFileManager.configFileName, new String[] {"version:0.9", "mc_en/9x9/01.txt*9*Old*2"}, false);
+
+		Activity splash = Robolectric.buildActivity(MainSplashScreen.class).setup().get();
+		assertEquals(FirstPageActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+		String[] lines = files.readListLines();
+		assertEquals("version:1.0", lines[0]);
+		assertEquals("/extra/bonus.cp*9*" + files.loadPuzzle("bonus.cp").getTitle() + "*0", lines[lines.length - 1]);
+		assertEquals("mc_en/9x9/01.txt", lines[2].split("[*]")[0]);
+		assertEquals("0", files.getStatus("mc_en/9x9/01.txt"));
 	}
 }
