@@ -47,18 +47,21 @@ public class CodewordLoader {
 		List<Codeword> puzzles = new ArrayList<Codeword>();
 		for (String name : context.fileList()) {
 			Codeword cw = name.endsWith(extension) ? loadExtraCodeword(name) : null;
-			if (cw != null) {
-				// The list line names the file, so that Tab4Activity can open it again.
-				cw.setId(name);
+			if (cw != null)
 				puzzles.add(cw);
-			}
 		}
 		return puzzles.isEmpty() ? null : puzzles.toArray(new Codeword[0]);
 	}
 
-	/** The Codeword serialized in an internal file, or null when it is missing. */
+	/**
+	 * The Codeword serialized in an internal file, or null when it is missing. Its id becomes the
+	 * file name, which its list line and its status then name.
+	 */
 	public Codeword loadExtraCodeword(String name) {
-		return new ConfigFileManager(context, ConfigFileManager.configFileName, false).loadPuzzle(name);
+		Codeword cw = new ConfigFileManager(context, ConfigFileManager.configFileName, false).loadPuzzle(name);
+		if (cw != null)
+			cw.setId(name);
+		return cw;
 	}
 
 	/** The asset puzzle with this id (its asset path), or null when it cannot be read. */
