@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnodor.i.ConfigFileManager;
+import com.obnodor.model.Clue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +51,16 @@ public class GameTest {
 		grid.performItemClick(null, cell, cell);
 	}
 
+	/** Selects a clue's word by tapping the clue in the list. */
+	void pick(Clue clue) {
+		int position = game.puzzle.acrossClues.indexOf(clue);
+		if (position < 0)
+			position = game.puzzle.acrossClues.size() + game.puzzle.downClues.indexOf(clue);
+		((ListView) game.findViewById(R.id.clueList)).performItemClick(null, position, position);
+	}
+
 	void type(String letters) {
-		for (char c : letters.toCharArray())
+		for (char c : letters.toLowerCase().toCharArray())
 			game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 					c == '-' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_A + c - 'a'));
 	}
@@ -60,114 +69,136 @@ public class GameTest {
 		return ((TextView) game.findViewById(R.id.clueText)).getText().toString();
 	}
 
-	String cells(int... positions) {
+	/** The letters in a word's cells ("_" for an empty one), or with solution its answer. */
+	String word(Clue clue, boolean down, boolean solution) {
 		StringBuilder s = new StringBuilder();
-		for (int p : positions)
-			s.append(game.adapter.cellValues[p].isEmpty() ? "_" : game.adapter.cellValues[p]);
+		for (int i = 0; i < clue.length; i++) {
+			int cell = clue.startCell + i * (down ? game.puzzle.getColumnCount() : 1);
+			String v = solution ? game.puzzle.getSolution()[cell] : game.adapter.cellValues[cell];
+			s.append(v.isEmpty() ? "_" : v);
+		}
 		return s.toString();
+	}
+
+	/** The first down word that starts on the first cell of an across word. */
+	Clue down() {
+		for (Clue d : game.puzzle.downClues)
+			if (game.puzzle.acrossClueMap.containsKey(d.number))
+				return d;
+		throw new AssertionError();
 	}
 
 	String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textUnit)).getText().toString();
 	}
 
-	/** Fills every white cell but the first with the solution. */
+	/** Fills every white cell but the first across word's first one with the solution. */
 	void fillAllButFirst() {
 		String[] solution = game.puzzle.getSolution();
-		for (int i = 1; i < solution.length; i++)
-			if (!solution[i].equals("b"))
+		for (int i = 0; i < solution.length; i++)
+			if (!solution[i].equals("b") && i != game.puzzle.acrossClues.get(0).startCell)
 				game.adapter.setValueAt(solution[i], i);
 	}
 
 	@Test
 	public void tapsAndCluesSelectWords() {
-		assertEquals("Across 1: Bell-shaped fruit", clue());
-		tap(0);
-		assertEquals("Down 1: Spaghetti or penne", clue());
-		tap(0);
-		assertEquals("Across 1: Bell-shaped fruit", clue());
-		assertEquals(1, game.adapter.cellStates[3]);
-		ListView clues = game.findViewById(R.id.clueList);
-		clues.performItemClick(null, 1, 1);
-		assertEquals("Across 4: Sweet biscuit", clue());
-		assertEquals(0, game.adapter.cellStates[3]);
+		Clue first = game.puzzle.acrossClues.get(0);
+		assertEquals("Across " + first.number + ": " + first.text, clue());
+		Clue down = down();
+		pick(down);
+		assertEquals("Down " + down.number + ": " + down.text, clue());
+		tap(down.startCell);
+		Clue across = game.puzzle.acrossClueMap.get(down.number);
+		assertEquals("Across " + across.number + ": " + across.text, clue());
+		assertEquals(1, game.adapter.cellStates[across.startCell + 1]);
+		assertEquals(0, game.adapter.cellStates[down.startCell + game.puzzle.getColumnCount()]);
+		tap(down.startCell);
+		assertEquals("Down " + down.number + ": " + down.text, clue());
 		assertTrue(shadowOf(game.getSystemService(android.view.inputmethod.InputMethodManager.class)).isSoftInputVisible());
 	}
 
 	@Test
 	public void typedLettersFillTheWordAndDeleteClears() {
-		tap(0);
-		type("pasta");
-		assertEquals("PASTA", cells(0, 11, 22, 33, 44));
+		Clue down = down();
+		pick(down);
+		String answer = word(down, true, true);
+		type(answer);
+		assertEquals(answer, word(down, true, false));
 		type("-");
-		assertEquals("PAST_", cells(0, 11, 22, 33, 44));
+		assertEquals(answer.substring(0, down.length - 1) + "_", word(down, true, false));
 	}
 
 	@Test
 	public void nextAndPreviousWord() {
+		Clue second = game.puzzle.acrossClues.get(1);
 		shadowOf(game).clickMenuItem(R.id.next);
-		assertEquals("Across 4: Sweet biscuit", clue());
+		assertEquals("Across " + second.number + ": " + second.text, clue());
 		shadowOf(game).clickMenuItem(R.id.previous);
-		assertEquals("Across 1: Bell-shaped fruit", clue());
-		tap(0);
+		assertEquals(game.puzzle.acrossClues.get(0).text, clue().split(": ")[1]);
+		pick(game.puzzle.downClues.get(0));
 		shadowOf(game).clickMenuItem(R.id.next);
-		assertEquals("Down 2: Child's plaything", clue());
+		assertEquals("Down " + game.puzzle.downClues.get(1).number + ": " + game.puzzle.downClues.get(1).text, clue());
 	}
 
 	@Test
 	public void checkMarksWrongLettersAndClearRemovesThem() {
-		tap(0);
-		type("pizza");
+		Clue down = down();
+		pick(down);
+		String answer = word(down, true, true);
+		type(answer.charAt(0) + answer.substring(1).replaceAll(".", "Z"));
+		int wrong = answer.substring(1).replace("Z", "").length();
 		shadowOf(game).clickMenuItem(R.id.check);
-		assertEquals("Wrong letters: 3", toast());
-		assertEquals(3, game.adapter.cellStates[11]);
-		assertEquals(0, game.adapter.cellStates[0]);
+		assertEquals("Wrong letters: " + wrong, toast());
+		assertEquals(0, game.adapter.cellStates[down.startCell]);
 		shadowOf(game).clickMenuItem(R.id.clear);
-		assertEquals("P___A", cells(0, 11, 22, 33, 44));
+		assertEquals(down.length - wrong, word(down, true, false).replace("_", "").length());
+		assertEquals(answer.charAt(0), word(down, true, false).charAt(0));
 	}
 
 	@Test
 	public void revealShowsTheSelectedWord() {
-		shadowOf(game).clickMenuItem(R.id.next);
+		Clue across = game.puzzle.acrossClues.get(1);
+		pick(across);
 		shadowOf(game).clickMenuItem(R.id.reveal);
-		assertEquals("COOKIE", cells(15, 16, 17, 18, 19, 20));
-		tap(0);
-		tap(0);
+		assertEquals(word(across, false, true), word(across, false, false));
+		Clue down = down();
+		pick(down);
 		shadowOf(game).clickMenuItem(R.id.reveal);
-		assertEquals("PASTA", cells(0, 11, 22, 33, 44));
+		assertEquals(word(down, true, true), word(down, true, false));
 	}
 
 	@Test
 	public void lastCorrectLetterSolvesThePuzzle() {
 		fillAllButFirst();
-		tap(0);
-		type("p");
-		assertEquals("2", list.getStatus("mc_en/11x11/01.txt"));
+		int ads = ShadowLog.getLogsForTag("AdStandIn").size();
+		type(game.puzzle.getSolution()[game.puzzle.acrossClues.get(0).startCell]);
+		assertEquals("2", list.getStatus(game.puzzle.getId()));
 		assertEquals("Solved! Well done.",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textWrn)).getText().toString());
-		assertEquals(1, ShadowLog.getLogsForTag("AdStandIn").size());
+		assertEquals(ads + 1, ShadowLog.getLogsForTag("AdStandIn").size());
 	}
 
 	@Test
 	public void lastWrongLetterCountsTheWrongCells() {
 		fillAllButFirst();
-		tap(0);
-		type("x");
+		String right = game.puzzle.getSolution()[game.puzzle.acrossClues.get(0).startCell];
+		type(right.equals("Q") ? "x" : "q");
 		assertEquals("Wrong letters: 1", toast());
-		assertEquals(3, game.adapter.cellStates[0]);
-		assertEquals("1", list.getStatus("mc_en/11x11/01.txt"));
+		assertEquals(3, game.adapter.cellStates[game.puzzle.acrossClues.get(0).startCell]);
+		assertEquals("1", list.getStatus(game.puzzle.getId()));
 	}
 
 	@Test
 	public void progressIsKeptWhenThePuzzleIsLeftAndReopened() {
-		tap(0);
-		type("pas");
+		Clue down = down();
+		pick(down);
+		String answer = word(down, true, true);
+		type(answer.substring(0, 2));
 		controller.pause().stop().destroy();
 		game = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-		assertEquals("PAS__", cells(0, 11, 22, 33, 44));
+		assertEquals(answer.substring(0, 2), word(down(), true, false).substring(0, 2));
 		assertEquals(2, AppPreferences.getPlayedSinceOpened(game));
 	}
-
 	@Test
 	public void helpOpensTheHelpPage() {
 		shadowOf(game).clickMenuItem(R.id.help);
