@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TabHost;
 
 import com.obnodor.i.ConfigFileManager;
@@ -121,11 +122,15 @@ public class MainMenuTest {
 		assertEquals(ListPuzzleActivity.class.getName(), intent.getComponent().getClassName());
 		ListPuzzleActivity lists = Robolectric.buildActivity(ListPuzzleActivity.class, intent).setup().get();
 		TabHost tabs = lists.findViewById(android.R.id.tabhost);
-		String[] easy = shadowOf(shadowOf(tabs).getSpecByTag("Easy")).getContentAsIntent().getStringArrayExtra("list11");
-		String[] hard = shadowOf(shadowOf(tabs).getSpecByTag("Hard")).getContentAsIntent().getStringArrayExtra("list13");
-		assertEquals("mc_en/11x11/01.txt", easy[0].split("[*]")[0]);
-		assertEquals(2, easy.length);
-		assertEquals("mc_en/13x13/02.txt", hard[1].split("[*]")[0]);
+		// Robolectric does not start a tab's screen: each is started here from its tab's intent.
+		Intent easy = shadowOf(shadowOf(tabs).getSpecByTag("Easy")).getContentAsIntent();
+		Tab1Activity easyTab = Robolectric.buildActivity(Tab1Activity.class, easy).setup().get();
+		assertEquals(2, ((GridView) easyTab.findViewById(R.id.gridView11x11)).getCount());
+		assertEquals("mc_en/11x11/02.txt", easyTab.adapter.getPuzzleId(1));
+		Intent hard = shadowOf(shadowOf(tabs).getSpecByTag("Hard")).getContentAsIntent();
+		Tab2Activity hardTab = Robolectric.buildActivity(Tab2Activity.class, hard).setup().get();
+		assertEquals(2, ((GridView) hardTab.findViewById(R.id.gridView13x13)).getCount());
+		assertEquals("mc_en/13x13/02.txt", hardTab.adapter.getPuzzleId(1));
 	}
 
 	@Test
