@@ -191,10 +191,12 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 	}
 
 	/**
-	 * Creates a new MAX interstitial on each call and replaces the shared static. Retries in the
-	 * callbacks below act on the latest instance.
+	 * Creates a new MAX interstitial on each call, destroys the one it replaces in the shared static.
+	 * Retries in the callbacks below act on the latest instance.
 	 */
 	void loadMaxInterstitial() {
+		if (maxInterstitial != null)
+			maxInterstitial.destroy();
 		maxInterstitial = new MaxInterstitialAd("YOUR_MAX_AD_UNIT_ID", this);
 		maxInterstitial.setListener(this);
 		// Load the first ad
@@ -364,7 +366,7 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 
 				switch (exitCycle) {
 					case 1:
-						// onBackPressed calls super.onBackPressed again after this method returns.
+						// onBackPressed skips its own back when this one finished the activity.
 						super.onBackPressed();
 						if (admobInterstitial.b()) {
 							admobInterstitial.i();
@@ -431,7 +433,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 	public void onBackPressed() {
 		try {
 			showExitAd();
-			super.onBackPressed();
+			if (!isFinishing())
+				super.onBackPressed();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -196,11 +196,11 @@ public class FirstPageActivity extends BaseAdActivity implements
 							public void onClick(DialogInterface dialogInterface, int i)
 							{
 								// The files are cleared and the versioned list is rewritten for
-								// the current version, so the puzzle index exists again before a
-								// list screen reads it.
+								// the current version with every status at 0, so the puzzle index
+								// exists again before a list screen reads it.
 								ConfigFileManager configFileManager = new ConfigFileManager(context, ConfigFileManager.configFileName, true);
 								configFileManager.clearFiles();
-								configFileManager.writeVersionedList(getResources().getString(R.string.app_version), true);
+								configFileManager.writeVersionedList(getResources().getString(R.string.app_version), false);
 							}
 						})
 						.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener()
@@ -264,7 +264,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 					{
 						ConfigFileManager fileManager = new ConfigFileManager(context, ConfigFileManager.configFileName, true);
 						fileManager.clearFiles();
-						fileManager.writeVersionedList(getResources().getString(R.string.app_version), true);
+						fileManager.writeVersionedList(getResources().getString(R.string.app_version), false);
 						AppPreferences.setGridSizeSetting(context, "2");
 						AppPreferences.setClueTextSize(context, 18L);
 						AppPreferences.setCruciRecord(context, 0L);

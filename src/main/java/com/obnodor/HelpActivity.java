@@ -57,8 +57,8 @@ public class HelpActivity extends BaseAdActivity {
 					container, false);
 			webView = (WebView) rootView.findViewById(R.id.webView1);
 			String sText = ConfigFileManager.readAsset("help.html",rootView.getContext());
-			// The asset text is passed as inline data, not as a URL.
-			webView.loadData(sText, "text/html", "utf8");
+			// The asset text is passed as inline data, not as a URL, so '%' and '#' stay as written.
+			webView.loadDataWithBaseURL(null, sText, "text/html", "utf8", null);
 			return rootView;
 		}
 	}

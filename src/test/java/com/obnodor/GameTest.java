@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The game screen on the first easy puzzle, opened from its tab as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,14 @@ public class GameTest {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textUnit)).getText().toString();
 	}
 
+	int background(View cell) {
+		return shadowOf(cell.getBackground()).getCreatedFromResId();
+	}
+
+	GridView grid() {
+		return game.findViewById(R.id.gridCrossword);
+	}
+
 	/** Fills every white cell but the first across word's first one with the solution. */
 	void fillAllButFirst() {
 		String[] solution = game.puzzle.getSolution();
@@ -147,12 +159,44 @@ public class GameTest {
 		String answer = word(down, true, true);
 		type(answer.charAt(0) + answer.substring(1).replaceAll(".", "Z"));
 		int wrong = answer.substring(1).replace("Z", "").length();
+		int wrongCell = down.startCell + game.puzzle.getColumnCount();
+		while (game.puzzle.getSolution()[wrongCell].equals("Z"))
+			wrongCell += game.puzzle.getColumnCount();
+		View shown = game.adapter.getView(wrongCell, null, grid());
+		assertEquals(R.drawable.bordergrid_sel, background(shown));
 		shadowOf(game).clickMenuItem(R.id.check);
 		assertEquals("Wrong letters: " + wrong, toast());
 		assertEquals(0, game.adapter.cellStates[down.startCell]);
+		assertEquals(R.drawable.bordergrid_1, background(game.adapter.getView(wrongCell, shown, grid())));
 		shadowOf(game).clickMenuItem(R.id.clear);
 		assertEquals(down.length - wrong, word(down, true, false).replace("_", "").length());
 		assertEquals(answer.charAt(0), word(down, true, false).charAt(0));
+	}
+
+	@Test
+	public void aFlashedCellShowsTheFlashThenTheSelection() {
+		int cell = game.puzzle.acrossClues.get(0).startCell;
+		ShadowChoreographer.setPaused(true);
+		game.adapter.setColorAt(cell, 4);
+		View shown = game.adapter.getView(cell, null, grid());
+		// Every frame shows one of the two backgrounds: the flash, then the selection.
+		String frames = "";
+		for (int frame = 0; frame < 40; frame++) {
+			frames += background(shown) == R.drawable.bordergrid_sel2 ? "F" : background(shown) == R.drawable.bordergrid_sel ? "S" : "?";
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+		assertTrue(frames, frames.matches("F+S+"));
+	}
+
+	@Test
+	public void aRecycledCellTakesTheNewCellSize() {
+		int cell = game.puzzle.acrossClues.get(0).startCell;
+		View shown = game.adapter.getView(cell, null, grid());
+		game.adapter.setCellSize(60);
+		game.adapter.getView(cell, shown, grid());
+		assertEquals(60, shown.getLayoutParams().height);
+		assertEquals(45f, ((TextView) shown.findViewById(R.id.lettera_txt)).getTextSize(), 0f);
+		assertEquals(20f, ((TextView) shown.findViewById(R.id.num_txt)).getTextSize(), 0f);
 	}
 
 	@Test
@@ -205,7 +249,7 @@ public class GameTest {
 		Intent help = shadowOf(game).getNextStartedActivity();
 		HelpActivity page = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView1)).getLastLoadData().data.contains("How to play"));
+		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("How to play"));
 	}
 
 	@Test

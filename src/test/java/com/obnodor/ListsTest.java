@@ -1,6 +1,7 @@
 package com.obnodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,13 @@ public class ListsTest {
 			last.performClick();
 			assertEquals(t[5], opened(shadowOf(tab).getNextStartedActivity()));
 		}
+	}
+
+	@Test
+	public void statusUpdateWithoutAListFileWritesNothing() {
+		ConfigFileManager none = new ConfigFileManager(app, "config_none.txt", false);
+		none.updateStatus("mc_en/9x9/01.txt", "1");
+		assertFalse(none.hasListFile());
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void newVersionRebuildsTheListAndKeepsExtraPuzzles() throws Exception {
+	public void newVersionRebuildsTheListAndKeepsStatusesAndExtraPuzzles() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ConfigFileManager files = new ConfigFileManager(app, ConfigFileManager.configFileName, false);
 		files.savePuzzle("bonus.cp", new CodewordLoader(app).loadCodeword("mc_en/9x9/02.txt"));
@@ -71,6 +71,7 @@ public class StartTest {
 		assertEquals("version:1.0", lines[0]);
 		assertEquals("/extra/bonus.cp*9*" + files.loadPuzzle("bonus.cp").getTitle() + "*0", lines[lines.length - 1]);
 		assertEquals("mc_en/9x9/01.txt", lines[2].split("[*]")[0]);
-		assertEquals("0", files.getStatus("mc_en/9x9/01.txt"));
+		assertEquals("Animals and nature", lines[2].split("[*]")[2]);
+		assertEquals("2", files.getStatus("mc_en/9x9/01.txt"));
 	}
 }

@@ -25,6 +25,11 @@ public class MaxInterstitialAd implements MaxAd {
 		listener.onAdLoaded(this);
 	}
 
+	public void destroy() {
+		ready = false;
+		listener = null;
+	}
+
 	public boolean isReady() {
 		return ready;
 	}

@@ -1,6 +1,7 @@
 package com.obnodor.adapters;
 
 import android.animation.ObjectAnimator;
+import android.animation.TypeEvaluator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -135,11 +136,10 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
       if (result[1].number.equals("0")) { //this means that word is not real down word
         result[1] = null;
       } else {
-        // This mutates the Clue held in downClueMap. With markColumn's inclusive bound, the range
-        // covers exactly length cells when length <= ncols: start 3, length 4, ncols 10 gives 39,
-        // so 3, 13, 23 and 33 are visited but 43 is not.
+        // This mutates the Clue held in downClueMap. The end is the word's last cell, the bound
+        // that markColumn and revealColumn include: start 3, length 4, ncols 10 gives 33.
         result[1].startCell = newpos;
-        result[1].endCell = result[1].startCell + (result[1].length * (ncols - 1));
+        result[1].endCell = result[1].startCell + ((result[1].length - 1) * ncols);
       }
     }
 
@@ -182,20 +182,21 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
       currentHolder = new CellViewHolder();
       convertView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.casella, parent, false);
 
-      // Height and text sizes are set only when a view is created; recycled views keep theirs.
-      convertView.getLayoutParams().height = this.cellSize;
       currentHolder.letterView = ((TextView) convertView.findViewById(R.id.lettera_txt));
       currentHolder.numberView = ((TextView) convertView.findViewById(R.id.num_txt));
-      currentHolder.letterView.setTextSize(0, this.letterTextSize);
-      currentHolder.numberView.setTextSize(0, this.numberTextSize);
-      ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) currentHolder.letterView.getLayoutParams();
-      // The negative top margin pulls the letter up by the letter/number size difference: cellSize
-      // 60 gives letter 45, number 20, margin -25.
-      params.setMargins(0, -(this.letterTextSize - this.numberTextSize), 0, 0); //left, top, right, bottom
       convertView.setTag(currentHolder);
     } else {
       currentHolder = (CellViewHolder) convertView.getTag();
     }
+
+    // Height and text sizes are set on every bind, so recycled views take the current cell size.
+    convertView.getLayoutParams().height = this.cellSize;
+    currentHolder.letterView.setTextSize(0, this.letterTextSize);
+    currentHolder.numberView.setTextSize(0, this.numberTextSize);
+    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) currentHolder.letterView.getLayoutParams();
+    // The negative top margin pulls the letter up by the letter/number size difference: cellSize
+    // 60 gives letter 45, number 20, margin -25.
+    params.setMargins(0, -(this.letterTextSize - this.numberTextSize), 0, 0); //left, top, right, bottom
 
     String numStr = getCellNumber(position);
     // Black cells are detected from the solution, not from cellValues.
@@ -220,14 +221,21 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
           case 2:
             convertView.setBackgroundResource(R.drawable.bordergrid_sel1);
             break;
-          // Only the text turns red; the background stays whatever the recycled view last had.
+          // The text turns red on the normal background.
           case 3:
             currentHolder.letterView.setTextColor(Color.RED);
+            convertView.setBackgroundResource(R.drawable.bordergrid_1);
             break;
           case 4:
             // Plays once: the state is reset to 1 so the next rebind does not replay the
-            // animation.
+            // animation. The values are resource ids, so the first one holds until the end.
             ObjectAnimator recolor = ObjectAnimator.ofInt(convertView, "BackgroundResource", R.drawable.bordergrid_sel2, R.drawable.bordergrid_sel);
+            recolor.setEvaluator(new TypeEvaluator<Integer>() {
+              @Override
+              public Integer evaluate(float fraction, Integer startValue, Integer endValue) {
+                return fraction < 1f ? startValue : endValue;
+              }
+            });
             recolor.setDuration(400L);
             recolor.start();
             cellStates[position] = 1;
@@ -366,14 +374,14 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
     this.letterTextSize = ((int) (cellsz * 0.75D));
     if (this.numberTextSize < 7)
       this.numberTextSize = 7;
-    // Only the last bound holder is resized; other views keep their old sizes until they are
-    // recreated.
+    // The last bound holder is resized at once; the rebind below resizes every shown cell.
     if (currentHolder != null) {
       currentHolder.letterView.setTextSize(0, this.letterTextSize);
       currentHolder.numberView.setTextSize(0, this.numberTextSize);
       ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) currentHolder.letterView.getLayoutParams();
       params.setMargins(0, -(this.letterTextSize - this.numberTextSize), 0, 0); //left, top, right, bottom
     }
+    notifyDataSetChanged();
   }
 
   @Override

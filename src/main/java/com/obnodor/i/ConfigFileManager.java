@@ -117,13 +117,23 @@ public class ConfigFileManager implements Serializable {
 		} catch (Exception e) { e.printStackTrace();
 			
 		}
+		finally {
+			try {
+				if (is != null)
+					is.close();
+				else if (fis != null)
+					fis.close();
+			} catch (IOException e1) {
+				e1.getMessage();
+			}
+		}
 		// Any failure, including an object that is not a Codeword, gives null.
 		if(cw!=null) return cw;
 		return null;
 	}
 	
 	public void savePuzzle(String filename, Object object) {
-		FileOutputStream fos;
+		FileOutputStream fos=null;
 		try {
 			fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 
@@ -134,6 +144,14 @@ public class ConfigFileManager implements Serializable {
 		os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e1) {
+				e1.getMessage();
+			}
 		}
 		
 	}
@@ -293,6 +311,9 @@ public class ConfigFileManager implements Serializable {
 	
 	public void updateStatus(String name, String status) {
 		 String[] puzzles=readListLines();
+		 // Without a readable list there is nothing to update, and the file is left as it is.
+		 if (puzzles==null)
+			 return;
 		 // Recreating the list file empty before writing means the append below writes the whole
 		 // list exactly once.
 		 createFile(listFileName, true);
@@ -454,6 +475,8 @@ public class ConfigFileManager implements Serializable {
 	
 	public void writeVersionedList(String version, boolean preserveStatus)
 	{
+		// With preserveStatus, the statuses of the old list are put back on the new one below.
+		String[] oldLines = preserveStatus ? readListLines() : null;
 		createFile(listFileName, true);
 		
 		CodewordLoader cl=new CodewordLoader(context);
@@ -508,6 +531,12 @@ public class ConfigFileManager implements Serializable {
 		        	line+=("/extra/"+extraPuzzles[i].toString()+"*0\n");
         appendText(listFileName,line,true);
         }
+        if (oldLines!=null)
+        	for (String old : oldLines) {
+        		String[] pieces=old.split("[*]");
+        		if (pieces.length>3 && !pieces[3].equals("0"))
+        			updateStatus(pieces[0], pieces[3]);
+        	}
        deleteFilesNotMatching(true, ".cp");
 	}
 
