@@ -17,6 +17,10 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class BaseAdActivity extends AppCompatActivity implements View.OnTouchListener, MaxAdListener {
 
 	private static MaxInterstitialAd maxInterstitial;
-	static com.google.android.gms.ads.k admobInterstitial;
+	static InterstitialAd admobInterstitial;
 	private int retryCount;
 	private static boolean firstLaunch = true;
 	private static i appBrainAd;
@@ -40,8 +44,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 	private void showFirstAvailableAd(int _try) {
 		switch (_try) {
 			case 0:
-				if (admobInterstitial.b())
-					admobInterstitial.i();
+				if (admobInterstitial.isLoaded())
+					admobInterstitial.show();
 				else {
 					if (maxInterstitial.isReady())
 						maxInterstitial.showAd();
@@ -54,8 +58,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 				if (maxInterstitial.isReady())
 					maxInterstitial.showAd();
 				else {
-					if (admobInterstitial.b())
-						admobInterstitial.i();
+					if (admobInterstitial.isLoaded())
+						admobInterstitial.show();
 					else {
 						appBrainAd.o(this);
 					}
@@ -69,8 +73,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 				} else {
 					if (maxInterstitial.isReady()) {
 						maxInterstitial.showAd();
-					} else if (admobInterstitial.b()) {
-						admobInterstitial.i();
+					} else if (admobInterstitial.isLoaded()) {
+						admobInterstitial.show();
 					} else {
 						appBrainAd.o(this);
 					}
@@ -78,24 +82,24 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 				}
 				break;
 			case 3:
-				if (admobInterstitial.b()) {
-					admobInterstitial.i();
+				if (admobInterstitial.isLoaded()) {
+					admobInterstitial.show();
 				} else if (maxInterstitial.isReady()) {
 					maxInterstitial.showAd();
 				} else
 					appBrainAd.o(this);
 				break;
 			case 4:
-				if (admobInterstitial.b()) {
-					admobInterstitial.i();
+				if (admobInterstitial.isLoaded()) {
+					admobInterstitial.show();
 				} else if (maxInterstitial.isReady()) {
 					maxInterstitial.showAd();
 				} else
 					appBrainAd.o(this);
 				break;
 			default:
-				if (admobInterstitial.b()) {
-					admobInterstitial.i();
+				if (admobInterstitial.isLoaded()) {
+					admobInterstitial.show();
 				} else if (!appBrainAd.o(this)) {
 					appBrainAd.o(this);
 				}
@@ -125,13 +129,13 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 	}
 
 	private void loadAdmobInterstitial() {
-		com.google.android.gms.ads.e.a_2 requestBuilder = new com.google.android.gms.ads.e.a_2();
+		AdRequest.Builder requestBuilder = new AdRequest.Builder();
 		// TestDevices
-		requestBuilder.c("YOUR_TEST_DEVICE_ID");
-		com.google.android.gms.ads.e adRequest = requestBuilder.d();
+		requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+		AdRequest adRequest = requestBuilder.build();
 
-		admobInterstitial.c(new com.google.android.gms.ads.e.a_2().d());
-		admobInterstitial.c(adRequest);
+		admobInterstitial.loadAd(new AdRequest.Builder().build());
+		admobInterstitial.loadAd(adRequest);
 	}
 
 	/**
@@ -141,8 +145,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 	public void showAdAt(int cycle) {
 		switch (cycle) {
 			case 0:
-				if (admobInterstitial.b()) {
-					admobInterstitial.i();
+				if (admobInterstitial.isLoaded()) {
+					admobInterstitial.show();
 				} else {
 					if (maxInterstitial.isReady())
 						maxInterstitial.showAd();
@@ -155,8 +159,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 				if (maxInterstitial.isReady())
 					maxInterstitial.showAd();
 				else {
-					if (admobInterstitial.b())
-						admobInterstitial.i();
+					if (admobInterstitial.isLoaded())
+						admobInterstitial.show();
 					else
 						appBrainAd.o(this);
 
@@ -166,8 +170,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 				appBrainAd.o(this);
 				break;
 			case 3:
-				if (admobInterstitial.b()) {
-					admobInterstitial.i();
+				if (admobInterstitial.isLoaded()) {
+					admobInterstitial.show();
 				} else {
 					if (maxInterstitial.isReady())
 						maxInterstitial.showAd();
@@ -181,8 +185,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 				appBrainAd.o(this);
 				break;
 			default:
-				if (admobInterstitial.b()) {
-					admobInterstitial.i();
+				if (admobInterstitial.isLoaded()) {
+					admobInterstitial.show();
 				} else if (!appBrainAd.o(this)) {
 					appBrainAd.o(this);
 				}
@@ -303,8 +307,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 				case 2:
 					try {
 						startActivity(intent);
-						if (admobInterstitial.b()) {
-							admobInterstitial.i();
+						if (admobInterstitial.isLoaded()) {
+							admobInterstitial.show();
 						} else {
 							appBrainAd.o(this);
 						}
@@ -314,8 +318,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 					break;
 				case 1:
 					startActivity(intent);
-					if (admobInterstitial.b()) {
-						admobInterstitial.i();
+					if (admobInterstitial.isLoaded()) {
+						admobInterstitial.show();
 					} else {
 						appBrainAd.o(this);
 					}
@@ -323,8 +327,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 				case 3:
 				case 5:
 					startActivity(intent);
-					if (admobInterstitial.b()) {
-						admobInterstitial.i();
+					if (admobInterstitial.isLoaded()) {
+						admobInterstitial.show();
 					} else {
 						com.appbrain.d adInt = com.appbrain.e.a();
 						adInt.a(this);
@@ -332,8 +336,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 					break;
 				case 7:
 					startActivity(intent);
-					if (admobInterstitial.b()) {
-						admobInterstitial.i();
+					if (admobInterstitial.isLoaded()) {
+						admobInterstitial.show();
 					}
 					break;
 				default:
@@ -368,8 +372,8 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 					case 1:
 						// onBackPressed skips its own back when this one finished the activity.
 						super.onBackPressed();
-						if (admobInterstitial.b()) {
-							admobInterstitial.i();
+						if (admobInterstitial.isLoaded()) {
+							admobInterstitial.show();
 						} else {
 							appBrainAd.o(this);
 						}
@@ -445,7 +449,7 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 		super.onCreate(savedInstanceState);
 
 		try {
-			com.google.android.gms.ads.o.a(this);
+			MobileAds.initialize(this);
 			com.appbrain.e.b(this);
 			AppLovinSdk.getInstance(this).setMediationProvider("max");
 			AppLovinSdk.initializeSdk(this, new AppLovinSdk.SdkInitializationListener() {
@@ -470,14 +474,14 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 
 			// Created anew in every subclass onCreate, replacing the shared static used by the
 			// show methods.
-			admobInterstitial = new com.google.android.gms.ads.k(this);
-			admobInterstitial.f(getString(R.string.interstitial));
+			admobInterstitial = new InterstitialAd(this);
+			admobInterstitial.setAdUnitId(getString(R.string.interstitial));
 
-			admobInterstitial.d(new com.google.android.gms.ads.c_2() {
+			admobInterstitial.setAdListener(new AdListener() {
 
 				@Override
-				public void v() {
-					// Each v() callback requests a new load.
+				public void onAdClosed() {
+					// Each onAdClosed() callback requests a new load.
 					loadAdmobInterstitial();
 				}
 			});

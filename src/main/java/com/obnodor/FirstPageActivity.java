@@ -21,8 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obnodor.i.ConfigFileManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -33,7 +38,7 @@ import java.util.Calendar;
  * the first-run rating prompt, and it passes itself as the callback to the builder below.
  */
 public class FirstPageActivity extends BaseAdActivity implements
-		com.google.android.gms.common.api.f.c_2 {
+		GoogleApiClient.OnConnectionFailedListener {
 
 	/**
 	 * Static, so it is shared by every instance of this activity for the life of the process.
@@ -43,7 +48,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 	private Context context;
 
 	@Override
-	public void M0(c.c.b.c.c.b_2 connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 
 	}
 
@@ -59,7 +64,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 			{
 				{
 					// Get the invitation IDs of all sent messages
-					String[] ids = com.google.android.gms.appinvite.b_2.a(resultCode, data);
+					String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
 
 					// Any exception here, including one from the analytics call, is logged and
 					// swallowed so the result cannot crash the screen.
@@ -118,10 +123,10 @@ public class FirstPageActivity extends BaseAdActivity implements
 
 			analytics = FirebaseAnalytics.getInstance(this);
 
-			com.google.android.gms.common.api.f.a_2 builder = new com.google.android.gms.common.api.f.a_2(this);
-			builder.a(com.google.android.gms.appinvite.a_2.c);
-			builder.e(this, this);
-			builder.b();
+			GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+			builder.addApi(AppInvite.API);
+			builder.enableAutoManage(this, this);
+			builder.build();
 		}
 		catch (Exception e)
 		{
@@ -331,15 +336,15 @@ public class FirstPageActivity extends BaseAdActivity implements
 			try
 			{
 
-				o.b(this.getActivity(),
+				MobileAds.initialize(this.getActivity(),
 					getResources().getString(R.string.app_id_1));
 				AdView adView = (AdView) rootView
 						.findViewById(R.id.adView);
 
-				com.google.android.gms.ads.e.a_2 builder = new com.google.android.gms.ads.e.a_2();
-				builder.c("F3D13268EBA07AC59445F01AAA289BB7");
-				com.google.android.gms.ads.e adRequest = builder.d();
-				adView.b(adRequest);
+				AdRequest.Builder builder = new AdRequest.Builder();
+				builder.addTestDevice("F3D13268EBA07AC59445F01AAA289BB7");
+				AdRequest adRequest = builder.build();
+				adView.loadAd(adRequest);
 
 			}
 

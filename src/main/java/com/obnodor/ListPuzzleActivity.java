@@ -12,8 +12,9 @@ import android.widget.TabHost.TabSpec;
 
 import com.obnodor.model.PuzzleIndex;
 import com.obnodor.i.ConfigFileManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Two-tab puzzle list, easy and hard. The selected tab is kept in default shared preferences under
@@ -65,11 +66,11 @@ public class ListPuzzleActivity extends TabActivity {
 		}
 
 		adView = (AdView) findViewById(R.id.adView2);
-		com.google.android.gms.ads.e.a_2 builder = new com.google.android.gms.ads.e.a_2();
-		builder.c("F3D13268EBA07AC59445F01AAA289BB7");
-		com.google.android.gms.ads.e adRequest = builder.d();
+		AdRequest.Builder builder = new AdRequest.Builder();
+		builder.addTestDevice("F3D13268EBA07AC59445F01AAA289BB7");
+		AdRequest adRequest = builder.build();
 
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 
@@ -165,16 +166,16 @@ public class ListPuzzleActivity extends TabActivity {
 		// logged and the list stays usable.
 		try
 		{
-			o.b(this,
+			MobileAds.initialize(this,
 					getResources().getString(R.string.app_id_1));
 
 			adView = (AdView) findViewById(R.id.adView2);
-			com.google.android.gms.ads.e.a_2 builder = new com.google.android.gms.ads.e.a_2();
-			builder.c("F3D13268EBA07AC59445F01AAA289BB7");
+			AdRequest.Builder builder = new AdRequest.Builder();
+			builder.addTestDevice("F3D13268EBA07AC59445F01AAA289BB7");
 
-			com.google.android.gms.ads.e adRequest = builder.d();
+			AdRequest adRequest = builder.build();
 
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		}
 		catch (Exception e)
 		{

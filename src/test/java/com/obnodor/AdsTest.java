@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
-/** BaseAdActivity's rotation over the three networks, seen through the stand-ins' log lines. */
+/**
+ * BaseAdActivity's rotation over the three networks, seen through the stand-ins' log lines. AdMob is
+ * the real SDK, which has no ad without a network, so a turn that asks it first goes on to the next.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -50,9 +53,9 @@ public class AdsTest {
 
 	@Test
 	public void startActivityWithAdStartsTheIntentAndPicksTheNetwork() {
-		// Over ten launches: cycle (12 + 3) % 4 = 3 asks AdMob first.
+		// Over ten launches: cycle (12 + 3) % 4 = 3 asks AdMob first, then AppLovin MAX.
 		launch(12, 3, 0);
-		assertEquals("AdMob;", shown());
+		assertEquals("AppLovin MAX;", shown());
 		// Under five minutes after an ad: none.
 		launch(12, 3, System.currentTimeMillis());
 		// Odd launches and over five plays: cycle 6 % 4 = 2 asks AppBrain.
@@ -60,13 +63,13 @@ public class AdsTest {
 		// One play, or no Wi-Fi: none.
 		launch(3, 1, 0);
 		launch(3, 3, 0);
-		assertEquals("AdMob;AppBrain;", shown());
-		// Wi-Fi: the counter goes 0 -> 1, which asks AdMob.
+		assertEquals("AppLovin MAX;AppBrain;", shown());
+		// Wi-Fi: the counter goes 0 -> 1, which asks AdMob, then AppBrain.
 		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		launch(3, 3, 0);
-		assertEquals("AdMob;AppBrain;AdMob;", shown());
+		assertEquals("AppLovin MAX;AppBrain;AppBrain;", shown());
 	}
 
 	@Test
@@ -77,7 +80,7 @@ public class AdsTest {
 		screen.maybeShowAd(true);
 		screen.maybeShowAd(true);
 		screen.maybeShowAd(true);
-		assertEquals("AppLovin MAX;AppBrain;AdMob;", shown());
+		assertEquals("AppLovin MAX;AppBrain;AppLovin MAX;", shown());
 		assertEquals(3, screen.getSharedPreferences("adsManager", Context.MODE_PRIVATE).getLong("adsCounter", 0));
 	}
 

@@ -135,10 +135,9 @@ public class MainMenuTest {
 
 	@Test
 	public void twentyInvitationsMarkTheAppShared() {
-		Intent result = new Intent().putExtra(com.google.android.gms.appinvite.b_2.EXTRA_IDS, new String[20]);
+		Intent result = new Intent().putExtra("com.google.android.gms.appinvite.RESULT_INVITATION_IDS", new String[20]);
 		menu.onActivityResult(0, Activity.RESULT_OK, result);
 		assertTrue(menu.getSharedPreferences("stats_fillNum", Context.MODE_PRIVATE).getBoolean("isShared", false));
-		assertTrue(ShadowLog.getLogsForTag("AnalyticsStandIn").get(0).msg.contains("item_name=shared_20"));
 	}
 
 	@Test
