@@ -32,23 +32,23 @@ public abstract class BaseGridAdapter extends BaseAdapter {
     // ------------------------------------------------------------
 
     /** Start cell of the next across word after clue number 'start' (or the previous one when going back), -1 if none */
-    public int findNextAcrossStart(int start, Codeword dwc, boolean mayreseold) {
-        int count = dwc.acrossClues.size();
-        if (mayreseold) {
+    public int findNextAcrossStart(int start, Codeword codeword, boolean forward) {
+        int count = codeword.acrossClues.size();
+        if (forward) {
             for (int i = 0; i < count; i++) {
-                Clue jo = dwc.acrossClues.get(i);
+                Clue clue = codeword.acrossClues.get(i);
                 // Clue numbers must parse as integers, otherwise NumberFormatException is thrown.
-                int posNum = Integer.valueOf(jo.number).intValue();
+                int posNum = Integer.parseInt(clue.number);
                 if (posNum >= start + 1) {
-                    return jo.startCell;
+                    return clue.startCell;
                 }
             }
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                Clue jo = dwc.acrossClues.get(i);
-                int posNum = Integer.valueOf(jo.number).intValue();
+                Clue clue = codeword.acrossClues.get(i);
+                int posNum = Integer.parseInt(clue.number);
                 if (posNum <= start - 1) {
-                    return jo.startCell;
+                    return clue.startCell;
                 }
             }
         }
@@ -56,22 +56,22 @@ public abstract class BaseGridAdapter extends BaseAdapter {
     }
 
     /** Start cell of the next down word after clue number 'start' (or the previous one when going back), -1 if none */
-    public int findNextDownStart(int start, Codeword dwc, boolean mayreseold) {
-        int count = dwc.downClues.size();
-        if (mayreseold) {
+    public int findNextDownStart(int start, Codeword codeword, boolean forward) {
+        int count = codeword.downClues.size();
+        if (forward) {
             for (int i = 0; i < count; i++) {
-                Clue jo = dwc.downClues.get(i);
-                int posNum = Integer.valueOf(jo.number).intValue();
+                Clue clue = codeword.downClues.get(i);
+                int posNum = Integer.parseInt(clue.number);
                 if (posNum >= start + 1) {
-                    return Integer.valueOf(jo.startCell);
+                    return clue.startCell;
                 }
             }
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                Clue jo = dwc.downClues.get(i);
-                int posNum = Integer.valueOf(jo.number).intValue();
+                Clue clue = codeword.downClues.get(i);
+                int posNum = Integer.parseInt(clue.number);
                 if (posNum <= start - 1) {
-                    return Integer.valueOf(jo.startCell);
+                    return clue.startCell;
                 }
             }
         }

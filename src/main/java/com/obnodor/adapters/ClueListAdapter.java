@@ -2,7 +2,6 @@ package com.obnodor.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -46,7 +45,7 @@ public class ClueListAdapter extends ArrayAdapter<String> {
             convertView = inflater.inflate(layoutResId, null);
 
             holder = new ClueViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.rowTextViewDef);
+            holder.textView = convertView.findViewById(R.id.rowTextViewDef);
 
             convertView.setTag(holder);
         } else {
@@ -59,22 +58,21 @@ public class ClueListAdapter extends ArrayAdapter<String> {
         // A null item leaves a recycled row showing its previous text.
         if(items.get(position)!=null) {
             // HTML rows use a fixed 13dip; plain rows use the saved clue size (default 18).
-            long dimClue=13;
+            long textSize=13;
             try {
                 if (isHtml) {
 
-                    Spanned	t = Html.fromHtml(items.get(position));
-                    holder.textView.setText(t);
+                    holder.textView.setText(Html.fromHtml(items.get(position)));
 
                 }else{
                     holder.textView.setText(items.get(position));
-                    dimClue = AppPreferences.getClueTextSize(getContext());
+                    textSize = AppPreferences.getClueTextSize(getContext());
 
                 }
                 // Row 1 is always 11dip, overriding both sizes above.
                 if(position==1)
-                    dimClue=11;
-                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dimClue);
+                    textSize=11;
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -182,8 +183,8 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
       currentHolder = new CellViewHolder();
       convertView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.casella, parent, false);
 
-      currentHolder.letterView = ((TextView) convertView.findViewById(R.id.lettera_txt));
-      currentHolder.numberView = ((TextView) convertView.findViewById(R.id.num_txt));
+      currentHolder.letterView = convertView.findViewById(R.id.lettera_txt);
+      currentHolder.numberView = convertView.findViewById(R.id.num_txt);
       convertView.setTag(currentHolder);
     } else {
       currentHolder = (CellViewHolder) convertView.getTag();
@@ -191,8 +192,8 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
 
     // Height and text sizes are set on every bind, so recycled views take the current cell size.
     convertView.getLayoutParams().height = this.cellSize;
-    currentHolder.letterView.setTextSize(0, this.letterTextSize);
-    currentHolder.numberView.setTextSize(0, this.numberTextSize);
+    currentHolder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.letterTextSize);
+    currentHolder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.numberTextSize);
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) currentHolder.letterView.getLayoutParams();
     // The negative top margin pulls the letter up by the letter/number size difference: cellSize
     // 60 gives letter 45, number 20, margin -25.
@@ -200,18 +201,18 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
 
     String numStr = getCellNumber(position);
     // Black cells are detected from the solution, not from cellValues.
-    String letteretta = this.puzzle.getSolution()[position];
+    String solutionLetter = this.puzzle.getSolution()[position];
     try {
-      if (!letteretta.equals("b") && position < cellValues.length) {
+      if (!solutionLetter.equals("b") && position < cellValues.length) {
         currentHolder.letterView.setText(cellValues[position]);
         if (numStr.equals("0")) {
           currentHolder.numberView.setText("");
         } else {
           currentHolder.numberView.setText(numStr);
         }
-        int resImage = cellStates[position];
+        int cellState = cellStates[position];
         currentHolder.letterView.setTextColor(Color.BLACK);
-        switch (resImage) {
+        switch (cellState) {
           case 0:
             convertView.setBackgroundResource(R.drawable.bordergrid_1);
             break;
@@ -376,8 +377,8 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
       this.numberTextSize = 7;
     // The last bound holder is resized at once; the rebind below resizes every shown cell.
     if (currentHolder != null) {
-      currentHolder.letterView.setTextSize(0, this.letterTextSize);
-      currentHolder.numberView.setTextSize(0, this.numberTextSize);
+      currentHolder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.letterTextSize);
+      currentHolder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.numberTextSize);
       ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) currentHolder.letterView.getLayoutParams();
       params.setMargins(0, -(this.letterTextSize - this.numberTextSize), 0, 0); //left, top, right, bottom
     }
@@ -463,9 +464,9 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
   public void revealRange(int start, int stop, boolean val) {
     for (int i = start; i < stop; i++) {
       try {
-        String letteretta = this.puzzle.getSolution()[i];
+        String solutionLetter = this.puzzle.getSolution()[i];
         // The letter is stored upper-cased, whereas revealColumn stores the solution unchanged.
-        this.cellValues[i] = letteretta.toUpperCase();
+        this.cellValues[i] = solutionLetter.toUpperCase();
         if (val) {
           this.cellStates[i] = 1;
         } else {
@@ -484,8 +485,8 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
     int position = start;
     while (position <= stop) {
       try {
-        String letteretta = this.puzzle.getSolution()[position];
-        this.cellValues[position] = letteretta;
+        String solutionLetter = this.puzzle.getSolution()[position];
+        this.cellValues[position] = solutionLetter;
         if (val) {
           this.cellStates[position] = 1;
         } else {

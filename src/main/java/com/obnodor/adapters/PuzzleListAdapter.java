@@ -24,9 +24,9 @@ public class PuzzleListAdapter extends BaseAdapter {
      * "12*x*Title*1" gives id "12", title "Title" and the edit icon; a row with three fields keeps
      * its title and id but icon stays 0.
      */
-    public PuzzleListAdapter(Context c, String[] srand) {
+    public PuzzleListAdapter(Context c, String[] lines) {
         context = c;
-        int size=srand.length;
+        int size=lines.length;
         icons=new int[size];
         titles=new String[size];
         ids=new String[size];
@@ -34,12 +34,12 @@ public class PuzzleListAdapter extends BaseAdapter {
 
         for (int i = 0; i < size; i++) {
             try {
-                rows[i]=srand[i];
+                rows[i]=lines[i];
                 // "[*]" is used because a bare "*" is a regex quantifier.
-                String[] sgg=rows[i].split("[*]");
-                titles[i]=new String(sgg[2]);
-                ids[i]=new String(sgg[0]);
-                String status=sgg[3];
+                String[] fields=rows[i].split("[*]");
+                titles[i]=new String(fields[2]);
+                ids[i]=new String(fields[0]);
+                String status=fields[3];
                 if(status.equals("0"))
                     icons[i]= R.drawable.ic_action_get_app;
                 else if(status.equals("1"))
@@ -80,11 +80,10 @@ public class PuzzleListAdapter extends BaseAdapter {
         // A fresh view is inflated on every call and convertView is ignored. context must be an
         // Activity.
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-        View gridView = new View(context);
-        gridView = inflater.inflate(R.layout.puzzle_grid, null);
+        View itemView = inflater.inflate(R.layout.puzzle_grid, null);
 
-        TextView textView = (TextView) gridView.findViewById(R.id.puzzle_title);
-        ImageView imgView=(ImageView)gridView.findViewById(R.id.puzzle_status_image);
+        TextView textView = itemView.findViewById(R.id.puzzle_title);
+        ImageView imgView=itemView.findViewById(R.id.puzzle_status_image);
 
         textView.setText(titles[position]);
         imgView.setImageResource(icons[position]);
@@ -92,6 +91,6 @@ public class PuzzleListAdapter extends BaseAdapter {
         imgView.setTag(ids[position]);
 
 
-        return gridView;
+        return itemView;
     }
 }
