@@ -53,8 +53,7 @@ public class ConfigFileManager implements Serializable {
 			br.close();
 
 	
-			String[] puzzleArray = puzzles.toArray(new String[puzzles.size()]);
-			return puzzleArray;
+			return puzzles.toArray(new String[puzzles.size()]);
 			
 		}
 		catch (IOException e) {
@@ -110,8 +109,7 @@ public class ConfigFileManager implements Serializable {
 		try {
 			fis = context.openFileInput(filename);
 			is = new ObjectInputStream(fis);
-			Object o=is.readObject();
-			cw=(Codeword)o;
+			cw=(Codeword)is.readObject();
 			is.close();
 			
 		} catch (Exception e) { e.printStackTrace();
@@ -227,17 +225,17 @@ public class ConfigFileManager implements Serializable {
 		
 	}
 	
-	public static String readAsset(String name, Context cx)
+	public static String readAsset(String name, Context context)
 	{
 		StringBuilder buf = new StringBuilder();
-		InputStream json = null;
+		InputStream input = null;
 		InputStreamReader isr = null;
 	    BufferedReader in = null;
 
 	    
 		try {
-			json = cx.getResources().getAssets().open(name,AssetManager.ACCESS_RANDOM);
-		    isr = new InputStreamReader(json);
+			input = context.getResources().getAssets().open(name,AssetManager.ACCESS_RANDOM);
+		    isr = new InputStreamReader(input);
 		    in = new BufferedReader(isr);
 		    String str;
 	        while ((str = in.readLine()) != null)
@@ -253,8 +251,8 @@ public class ConfigFileManager implements Serializable {
 			try {
 				if (isr != null)
 					isr.close();
-			    if (json != null)
-					json.close();
+			    if (input != null)
+					input.close();
 			    if (in != null)
 					in.close();
 
@@ -323,15 +321,12 @@ public class ConfigFileManager implements Serializable {
 			if(puzzles[i].contains(name)) {
 				pieces=puzzles[i].split("[*]");
 				
-				String tmp=new String();
 				// a status of "2" is never overwritten
 				if(!pieces[3].equals(status))
 					if(!pieces[3].equals("2")) { 
 						// The rebuilt line keeps only the first three fields and puts the new
 						// status fourth.
-						tmp=pieces[0]+"*"+pieces[1]+"*"+pieces[2]+"*"+status;
-					
-							puzzles[i]=new String(tmp);
+						puzzles[i]=pieces[0]+"*"+pieces[1]+"*"+pieces[2]+"*"+status;
 					}
 					
 
@@ -383,8 +378,8 @@ public class ConfigFileManager implements Serializable {
 	    }
 	
 	
-	public ConfigFileManager(Context cx, String filename, boolean b){
-		this.context=cx;
+	public ConfigFileManager(Context context, String filename, boolean buildIfMissing){
+		this.context=context;
 		this.listFileName=filename;
     	// Unsupported languages fall back to "en"; the field is static, so this applies to every
     	// instance and to the asset folders used by the rebuild methods.
@@ -393,8 +388,8 @@ public class ConfigFileManager implements Serializable {
     	language="en";
 		
 		System.out.println("Linguaggio "+language);
-		// The list is rebuilt only when b is set and the file does not exist yet.
-		if(b)
+		// The list is rebuilt only when buildIfMissing is set and the file does not exist yet.
+		if(buildIfMissing)
 		if (!hasListFile())
 			rebuildListFile();
 	}
@@ -420,44 +415,44 @@ public class ConfigFileManager implements Serializable {
 		// skipped, the later appends still start from an empty file.
 		createFile(listFileName, true);
 		
-		CodewordLoader cl=new CodewordLoader(context);
+		CodewordLoader loader=new CodewordLoader(context);
         
-        Codeword[]  localCondewords9=cl.loadFromAssets("mc_"+language+"/9x9");
+        Codeword[]  puzzles9x9=loader.loadFromAssets("mc_"+language+"/9x9");
         
-        Codeword[] localCondewords11=cl.loadFromAssets("mc_"+language+"/11x11");
-        Codeword[] localCondewords13=cl.loadFromAssets("mc_"+language+"/13x13");
+        Codeword[] puzzles11x11=loader.loadFromAssets("mc_"+language+"/11x11");
+        Codeword[] puzzles13x13=loader.loadFromAssets("mc_"+language+"/13x13");
         
-        cl.loadFromAssets("mc_"+language+"/15x15");
+        loader.loadFromAssets("mc_"+language+"/15x15");
         Codeword[] extraPuzzles = null;
 		try {
 			// The ".cp" puzzles are read before the final cleanup, which keeps only internal files
 			// whose names contain ".cp".
-			extraPuzzles = cl.loadByExtension(".cp");
+			extraPuzzles = loader.loadByExtension(".cp");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
         String line=new String();
        
-        if (localCondewords9!=null) {
+        if (puzzles9x9!=null) {
         	line="9x9"+"\n";
-	        for (int i=0;i<localCondewords9.length;i++)
-	        	line+=(localCondewords9[i].toString()+"*0"+"\n");
+	        for (int i=0;i<puzzles9x9.length;i++)
+	        	line+=(puzzles9x9[i].toString()+"*0"+"\n");
 	        appendText(listFileName,line,false);
         }
         
-        if(localCondewords11!=null) {
+        if(puzzles11x11!=null) {
         	line="11x11"+"\n";
-	        for (int i=0;i<localCondewords11.length;i++)
-	        	line+=(localCondewords11[i].toString()+"*0"+"\n");
+	        for (int i=0;i<puzzles11x11.length;i++)
+	        	line+=(puzzles11x11[i].toString()+"*0"+"\n");
 	        appendText(listFileName, line, true);
         }
         
         
         line=new String();
-        if(localCondewords13!=null) {
+        if(puzzles13x13!=null) {
         	line="13x13"+"\n";
-	        for (int i=0;i<localCondewords13.length;i++)
-	        	line+=(localCondewords13[i].toString()+"*0"+"\n");
+	        for (int i=0;i<puzzles13x13.length;i++)
+	        	line+=(puzzles13x13[i].toString()+"*0"+"\n");
 	        appendText(listFileName, line, true);
         }
         
@@ -479,18 +474,18 @@ public class ConfigFileManager implements Serializable {
 		String[] oldLines = preserveStatus ? readListLines() : null;
 		createFile(listFileName, true);
 		
-		CodewordLoader cl=new CodewordLoader(context);
+		CodewordLoader loader=new CodewordLoader(context);
         
-        Codeword[]  localCondewords9=cl.loadFromAssets("mc_"+language+"/9x9");
+        Codeword[]  puzzles9x9=loader.loadFromAssets("mc_"+language+"/9x9");
         
-        Codeword[] localCondewords11=cl.loadFromAssets("mc_"+language+"/11x11");
-        Codeword[] localCondewords13=cl.loadFromAssets("mc_"+language+"/13x13");
+        Codeword[] puzzles11x11=loader.loadFromAssets("mc_"+language+"/11x11");
+        Codeword[] puzzles13x13=loader.loadFromAssets("mc_"+language+"/13x13");
         
-        cl.loadFromAssets("mc_"+language+"/15x15");
+        loader.loadFromAssets("mc_"+language+"/15x15");
         
         Codeword[] extraPuzzles = null;
 		try {
-			extraPuzzles = cl.loadByExtension(".cp");
+			extraPuzzles = loader.loadByExtension(".cp");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -501,26 +496,26 @@ public class ConfigFileManager implements Serializable {
         // "version:<version>".
         line="version:"+version+"\n";
         appendText(listFileName, line, false);
-        if (localCondewords9!=null) {
+        if (puzzles9x9!=null) {
         	line="9x9"+"\n";
-	        for (int i=0;i<localCondewords9.length;i++)
-	        	line+=(localCondewords9[i].toString()+"*0\n");
+	        for (int i=0;i<puzzles9x9.length;i++)
+	        	line+=(puzzles9x9[i].toString()+"*0\n");
 	        appendText(listFileName,line,true);
         }
         
-        if(localCondewords11!=null) {
+        if(puzzles11x11!=null) {
         	line="11x11"+"\n";
-	        for (int i=0;i<localCondewords11.length;i++)
-	        	line+=(localCondewords11[i].toString()+"*0\n");
+	        for (int i=0;i<puzzles11x11.length;i++)
+	        	line+=(puzzles11x11[i].toString()+"*0\n");
 	        appendText(listFileName, line, true);
         }
         
         
         line=new String();
-        if(localCondewords13!=null) {
+        if(puzzles13x13!=null) {
         	line="13x13"+"\n";
-	        for (int i=0;i<localCondewords13.length;i++)
-	        	line+=(localCondewords13[i].toString()+"*0\n");
+	        for (int i=0;i<puzzles13x13.length;i++)
+	        	line+=(puzzles13x13[i].toString()+"*0\n");
 	        appendText(listFileName, line, true);
         }
         
