@@ -39,16 +39,16 @@ public class AppPreferences {
 		SharedPreferences appPreferences = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
 		return appPreferences.getString("dimensione_cruci","1");
 	}
-	public static String getStringPref(Context context, String cod) {
+	public static String getStringPref(Context context, String key) {
 		SharedPreferences appPreferences = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
-		return appPreferences.getString(cod, "");
+		return appPreferences.getString(key, "");
 	}
 	/**
-	 * Reads the companion "<cod>_name" key written by savePuzzleEntry, or "" when it is absent.
+	 * Reads the companion "<key>_name" key written by savePuzzleEntry, or "" when it is absent.
 	 */
-	public static String getNamedPref(Context context, String cod) {
+	public static String getNamedPref(Context context, String key) {
 		SharedPreferences appPreferences = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
-		return appPreferences.getString(cod+"_name", "");
+		return appPreferences.getString(key+"_name", "");
 	}
 	public static long getPlayedSinceOpened(Context context) {
 		SharedPreferences appPreferences = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
@@ -86,10 +86,10 @@ public class AppPreferences {
 	/*
 	 * Puzzle entry
 	 */
-	public static void savePuzzleEntry(Context context, String key, String cruci, String name) {
+	public static void savePuzzleEntry(Context context, String key, String puzzleId, String name) {
 		SharedPreferences appPreferences = context.getSharedPreferences("starts", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appPreferences.edit();
-		editor.putString(key, cruci);
+		editor.putString(key, puzzleId);
 		editor.putString(key+"_name", name);
 		editor.commit();
 	}

@@ -213,9 +213,9 @@ public class BaseAdActivity extends AppCompatActivity implements View.OnTouchLis
 	}
 
 	protected void setLastAdTime(Context context, long time) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences("adsManager", Context.MODE_PRIVATE).edit();
-		prefs.putLong("adsTime", time);
-		prefs.apply();
+		SharedPreferences.Editor editor = context.getSharedPreferences("adsManager", Context.MODE_PRIVATE).edit();
+		editor.putLong("adsTime", time);
+		editor.apply();
 	}
 
 	/**

@@ -139,25 +139,23 @@ public class Dialogs extends BaseAdActivity {
 					Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
 					sendIntent.setType("text/plain");
 					sendIntent.putExtra(Intent.EXTRA_SUBJECT,subject+"\n"+sr);
-					String title="";
+					String header="";
 					// If building the header throws, the message is still sent, without the
 					// header.
 					try{
-						title=warning+"\n";;
-						int sdkVersion = Build.VERSION.SDK_INT;
-						title+="\nDEVICE:"+DeviceNameUtils.getDeviceName()+",";
-						title+="AND. VER:"+new Integer(sdkVersion).toString()+",";
-						String veStr=(context).getResources().getString(R.string.app_version);
-						title+="App. Version:"+veStr+"\n=====\n";
+						header=warning+"\n";
+						header+="\nDEVICE:"+DeviceNameUtils.getDeviceName()+",";
+						header+="AND. VER:"+Build.VERSION.SDK_INT+",";
+						header+="App. Version:"+context.getResources().getString(R.string.app_version)+"\n=====\n";
 						if(txt!=null)
-							title+=txt+" \n";
+							header+=txt+" \n";
 
 
 
 						dialog.setTitle(subject);
 						// The header goes into the EditText's own Editable, so it also appears on
 						// screen and comes before the user's text.
-						et.insert(0, title);
+						et.insert(0, header);
 
 					}
 					catch(Exception e) {e.printStackTrace();};

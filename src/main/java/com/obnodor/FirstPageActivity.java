@@ -79,7 +79,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 						Bundle params = new Bundle();
 						params.putString(FirebaseAnalytics.Param.ITEM_ID, "shared_content");
 						// The item name carries the count, so 3 invitations log "shared_3".
-						params.putString(FirebaseAnalytics.Param.ITEM_NAME, "shared_" + new Integer(ids.length).toString());
+						params.putString(FirebaseAnalytics.Param.ITEM_NAME, "shared_" + ids.length);
 						analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 					}
 					catch (Exception e)
@@ -138,12 +138,12 @@ public class FirstPageActivity extends BaseAdActivity implements
 		{
 			// get the id of the installer
 
-			String sInstallerPakage = this.getPackageManager()
+			String installerPackage = this.getPackageManager()
 					.getInstallerPackageName(this.getPackageName());
 			// The installer name can be null, for example after a sideload. Only a name containing
 			// "amazon" changes the title.
-			if (sInstallerPakage != null
-					&& sInstallerPakage.contains("amazon"))
+			if (installerPackage != null
+					&& installerPackage.contains("amazon"))
 			{
 				// Built from the saved title, so the suffix is added only once.
 				setTitle(title + " - Amazon");
@@ -232,11 +232,11 @@ public class FirstPageActivity extends BaseAdActivity implements
 		if (firstRun)
 		{
 			AppPreferences.getStoreRating(this);
-			RatingPrompt rp1 = new RatingPrompt(this, "feedback@mail.example");
-			rp1.setMessage(getResources().getString(R.string.rate_msg1));
-			rp1.setTitle(getResources().getString(R.string.app_name));
-			rp1.setDebug(false);
-			rp1.setMinLaunches(5);
+			RatingPrompt ratingPrompt = new RatingPrompt(this, "feedback@mail.example");
+			ratingPrompt.setMessage(getResources().getString(R.string.rate_msg1));
+			ratingPrompt.setTitle(getResources().getString(R.string.app_name));
+			ratingPrompt.setDebug(false);
+			ratingPrompt.setMinLaunches(5);
 			long launchCounts = AppPreferences.launchCount;
 			int launchCompare = launchCounts < 5L ? -1 : launchCounts == 5L ? 0 : 1;
 		}

@@ -74,24 +74,24 @@ public class ListPuzzleActivity extends TabActivity {
 
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 
-		TabSpec tab1 = tabHost.newTabSpec(getResources().getString(R.string.easy));
-		TabSpec tab2 = tabHost.newTabSpec(getResources().getString(R.string.hard));
+		TabSpec easyTab = tabHost.newTabSpec(getResources().getString(R.string.easy));
+		TabSpec hardTab = tabHost.newTabSpec(getResources().getString(R.string.hard));
 
 		try
 		{
 
-			tab1.setIndicator(getResources().getString(R.string.easy));
-			Intent tab1Activity = new Intent(this, Tab1Activity.class);
+			easyTab.setIndicator(getResources().getString(R.string.easy));
+			Intent easyIntent = new Intent(this, Tab1Activity.class);
 			// Tab1Activity reads the names back under this same key, "list11".
-			tab1Activity.putExtra("list11", puzzleIndex.getEasyPuzzles());
-			tab1.setContent(tab1Activity);
-			tabHost.addTab(tab1);
+			easyIntent.putExtra("list11", puzzleIndex.getEasyPuzzles());
+			easyTab.setContent(easyIntent);
+			tabHost.addTab(easyTab);
 
-			tab2.setIndicator(getResources().getString(R.string.hard));
-			Intent tab2Activity = new Intent(this, Tab2Activity.class);
-			tab2Activity.putExtra("list13", puzzleIndex.getHardPuzzles());
-			tab2.setContent(tab2Activity);
-			tabHost.addTab(tab2);
+			hardTab.setIndicator(getResources().getString(R.string.hard));
+			Intent hardIntent = new Intent(this, Tab2Activity.class);
+			hardIntent.putExtra("list13", puzzleIndex.getHardPuzzles());
+			hardTab.setContent(hardIntent);
+			tabHost.addTab(hardTab);
 
 		}
 		catch (final Exception e)

@@ -36,31 +36,31 @@ public class MainSplashScreen extends Activity {
 			{
 				// Check if version has changed and rebuild the list
 				// if that is the case
-				String sNew = configFM.readVersion();
+				String storedVersion = configFM.readVersion();
 
 				// The stored line is expected to read "version:" followed by the version.
-				String sAct = "version:" + getResources().getString(R.string.app_version);
+				String currentVersion = "version:" + getResources().getString(R.string.app_version);
 
 				try
 				{
 
 					setContentView(R.layout.main_splash_screen);
 
-					if (!sAct.equals(sNew))
+					if (!currentVersion.equals(storedVersion))
 					{
 
-						if (sNew.contains("version"))
+						if (storedVersion.contains("version"))
 						{
 							// Check the release number
-							sNew = sNew.replace("version:", "");
-							sAct = sAct.replace("version:", "");
+							storedVersion = storedVersion.replace("version:", "");
+							currentVersion = currentVersion.replace("version:", "");
 
 							// Dots are removed before the numeric compare, so "1.2.3" and "1.23"
 							// both become 123 and count as equal.
-							sNew = sNew.replace(".", "");
-							sAct = sAct.replace(".", "");
+							storedVersion = storedVersion.replace(".", "");
+							currentVersion = currentVersion.replace(".", "");
 
-							if (Integer.parseInt(sAct) != Integer.parseInt(sNew))
+							if (Integer.parseInt(currentVersion) != Integer.parseInt(storedVersion))
 							{
 								needsVersionUpdate = true;
 							}
