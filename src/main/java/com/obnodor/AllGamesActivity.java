@@ -59,7 +59,7 @@ public class AllGamesActivity extends BaseAdActivity {
 		) {
 			View rootView = inflater.inflate(R.layout.fragment_games,
 					container, false);
-			webView = (WebView)rootView.findViewById(R.id.webView2);
+			webView = rootView.findViewById(R.id.webView2);
 			String sText = ConfigFileManager.readAsset("games_it.html",rootView.getContext());
 			// The asset text is passed as inline data with a null base URL.
 			webView.loadDataWithBaseURL(null, sText, "text/html", "utf-8", null);

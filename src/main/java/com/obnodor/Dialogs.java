@@ -46,13 +46,13 @@ public class Dialogs extends BaseAdActivity {
 		final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
 		dialog.setContentView(R.layout.custom_dialog_warning);
 
-		TextView text = (TextView) dialog.findViewById(R.id.textWrn);
+		TextView text = dialog.findViewById(R.id.textWrn);
 		text.setText(msg);
 
-		ImageView image = (ImageView) dialog.findViewById(R.id.imageWrn);
+		ImageView image = dialog.findViewById(R.id.imageWrn);
 		image.setImageResource(resImage);
 
-		Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+		Button dialogButton = dialog.findViewById(R.id.dialogButtonOKWrn);
 
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -74,9 +74,9 @@ public class Dialogs extends BaseAdActivity {
 	{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.toast_example, null);
-		ImageView image = (ImageView) layout.findViewById(R.id.image);
+		ImageView image = layout.findViewById(R.id.image);
 		image.setImageResource(imgResource);
-		TextView tv=(TextView)layout.findViewById(R.id.textUnit);
+		TextView tv= layout.findViewById(R.id.textUnit);
 		try{
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
 		}
@@ -99,15 +99,15 @@ public class Dialogs extends BaseAdActivity {
 		final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
 		dialog.setContentView(R.layout.custom_dialog_feedback);
 
-		final EditText ed =(EditText)dialog.findViewById(R.id.editText);
+		final EditText ed = dialog.findViewById(R.id.editText);
 
-		TextView text = (TextView) dialog.findViewById(R.id.textWrn);
+		TextView text = dialog.findViewById(R.id.textWrn);
 		text.setText(warning);
 		ed.setVisibility(View.VISIBLE);
-		Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+		Button dialogButton = dialog.findViewById(R.id.dialogButtonOKWrn);
 		dialogButton.setText(R.string.send);
 
-		Button dialogButtonC = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+		Button dialogButtonC = dialog.findViewById(R.id.dialogButtonCancel);
 		dialogButtonC.setText(R.string.cancel);
 		dialogButtonC.setOnClickListener( new View.OnClickListener() {
 			@Override

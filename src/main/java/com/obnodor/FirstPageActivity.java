@@ -113,7 +113,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 		// rest, and analytics can then stay null.
 		try
 		{
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+			Toolbar toolbar = findViewById(R.id.toolbar_main);
 
 			toolbar.setTitleTextColor(Color.WHITE);
 
@@ -155,7 +155,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 			e.printStackTrace();
 		}
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -167,7 +167,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 			}
 		});
 
-		FloatingActionButton fabExit = (FloatingActionButton) findViewById(R.id.fabExit);
+		FloatingActionButton fabExit = findViewById(R.id.fabExit);
 		fabExit.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -186,7 +186,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 
 			}
 		});
-		FloatingActionButton fabReset = (FloatingActionButton) findViewById(R.id.fabReset);
+		FloatingActionButton fabReset = findViewById(R.id.fabReset);
 		fabReset.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -338,8 +338,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 
 				MobileAds.initialize(this.getActivity(),
 					getResources().getString(R.string.app_id_1));
-				AdView adView = (AdView) rootView
-						.findViewById(R.id.adView);
+				AdView adView = rootView.findViewById(R.id.adView);
 
 				AdRequest.Builder builder = new AdRequest.Builder();
 				builder.addTestDevice("F3D13268EBA07AC59445F01AAA289BB7");
@@ -353,7 +352,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 				// Nothing to do
 			}
 
-			gamesButton = (Button) rootView.findViewById(R.id.gamesBtn);
+			gamesButton = rootView.findViewById(R.id.gamesBtn);
 			gamesButton.setTextColor(Color.WHITE);
 			gamesButton.setOnClickListener(new View.OnClickListener() {
 
@@ -375,7 +374,7 @@ public class FirstPageActivity extends BaseAdActivity implements
 				}
 			});
 
-			playButton = (Button) rootView.findViewById(R.id.playBtn);
+			playButton = rootView.findViewById(R.id.playBtn);
 			playButton.setTextColor(Color.WHITE);
 			playButton.setOnClickListener(new View.OnClickListener() {
 

@@ -55,7 +55,7 @@ public class HelpActivity extends BaseAdActivity {
 				Bundle savedInstanceState) {
 			View rootView = inflater.inflate(R.layout.fragment_help,
 					container, false);
-			webView = (WebView) rootView.findViewById(R.id.webView1);
+			webView = rootView.findViewById(R.id.webView1);
 			String sText = ConfigFileManager.readAsset("help.html",rootView.getContext());
 			// The asset text is passed as inline data, not as a URL, so '%' and '#' stay as written.
 			webView.loadDataWithBaseURL(null, sText, "text/html", "utf8", null);

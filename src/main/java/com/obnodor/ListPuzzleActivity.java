@@ -65,14 +65,14 @@ public class ListPuzzleActivity extends TabActivity {
 			puzzleIndex = configFileManager.readPuzzleIndex();
 		}
 
-		adView = (AdView) findViewById(R.id.adView2);
+		adView = findViewById(R.id.adView2);
 		AdRequest.Builder builder = new AdRequest.Builder();
 		builder.addTestDevice("F3D13268EBA07AC59445F01AAA289BB7");
 		AdRequest adRequest = builder.build();
 
 		adView.loadAd(adRequest);
 
-		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		tabHost = findViewById(android.R.id.tabhost);
 
 		TabSpec easyTab = tabHost.newTabSpec(getResources().getString(R.string.easy));
 		TabSpec hardTab = tabHost.newTabSpec(getResources().getString(R.string.hard));
@@ -169,7 +169,7 @@ public class ListPuzzleActivity extends TabActivity {
 			MobileAds.initialize(this,
 					getResources().getString(R.string.app_id_1));
 
-			adView = (AdView) findViewById(R.id.adView2);
+			adView = findViewById(R.id.adView2);
 			AdRequest.Builder builder = new AdRequest.Builder();
 			builder.addTestDevice("F3D13268EBA07AC59445F01AAA289BB7");
 

@@ -48,7 +48,7 @@ public class MainActivity extends BaseAdActivity {
 		AppPreferences.setPlayedSinceOpened(this, AppPreferences.getPlayedSinceOpened(this) + 1);
 		setContentView(R.layout.activity_main);
 		setTitle(puzzle.getTitle());
-		clueText = (TextView) findViewById(R.id.clueText);
+		clueText = findViewById(R.id.clueText);
 
 		adapter = new CrosswordGridAdapter(this, puzzle);
 		Codeword saved = files().loadPuzzle(saveName());
@@ -57,7 +57,7 @@ public class MainActivity extends BaseAdActivity {
 		DisplayUtils.getScreenDiagonal(this);
 		adapter.setCellSize(DisplayUtils.screenWidth / puzzle.getColumnCount());
 
-		GridView grid = (GridView) findViewById(R.id.gridCrossword);
+		GridView grid = findViewById(R.id.gridCrossword);
 		grid.setNumColumns(puzzle.getColumnCount());
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,7 +76,7 @@ public class MainActivity extends BaseAdActivity {
 		List<String> rows = new ArrayList<String>();
 		for (Clue clue : clues)
 			rows.add(label(clue, rows.size() < puzzle.acrossClues.size()));
-		ListView clueList = (ListView) findViewById(R.id.clueList);
+		ListView clueList = findViewById(R.id.clueList);
 		clueList.setAdapter(new ClueListAdapter(this, R.layout.clue_row, rows, false));
 		clueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -32,7 +32,7 @@ public class Tab0Activity extends BaseAdActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_9x9);
 
-		GridView grdView = (GridView) findViewById(R.id.gridView9x9);
+		GridView grdView = findViewById(R.id.gridView9x9);
 		context = this;
 
 		Intent intent = getIntent();
@@ -52,7 +52,7 @@ public class Tab0Activity extends BaseAdActivity {
 			// collapsed to zero height.
 			if (!sLastPuzzleName.equals(""))
 			{
-				resumeButton = (Button) findViewById(R.id.playBtn);
+				resumeButton = findViewById(R.id.playBtn);
 				resumeButton.setText(getResources().getString(R.string.last) + ":" + sLastPuzzleName);
 
 				resumeButton.setOnClickListener(new View.OnClickListener()
@@ -76,7 +76,7 @@ public class Tab0Activity extends BaseAdActivity {
 			}
 			else
 			{
-				LinearLayout lnrLayout1 = (LinearLayout) findViewById(R.id.layout1);
+				LinearLayout lnrLayout1 = findViewById(R.id.layout1);
 				ViewGroup.LayoutParams params = lnrLayout1.getLayoutParams();
 				params.height = 0;
 			}

@@ -34,7 +34,7 @@ public class Tab1Activity extends BaseAdActivity {
 		context = this;
 		setContentView(R.layout.list_11x11);
 		
-		GridView grdView = (GridView) findViewById(R.id.gridView11x11);
+		GridView grdView = findViewById(R.id.gridView11x11);
 		Intent intent = getIntent();
 		String[] namesList = (String[]) intent.getSerializableExtra("list11");
 		final String[] puzzleNames = namesList;
@@ -48,7 +48,7 @@ public class Tab1Activity extends BaseAdActivity {
 		// An empty name means nothing has been opened from this list, so the resume row is
 		// collapsed to zero height.
 		if (!sLastPuzzleName.equals("")) {
-			resumeButton = (Button) findViewById(R.id.playBtn11);
+			resumeButton = findViewById(R.id.playBtn11);
 			resumeButton.setText(getResources().getString(R.string.last) + ": " + sLastPuzzleName);
 
 			resumeButton.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class Tab1Activity extends BaseAdActivity {
 			});
 		}
 		else {
-			LinearLayout lnrLayout1 = (LinearLayout) findViewById(R.id.layout11);
+			LinearLayout lnrLayout1 = findViewById(R.id.layout11);
 			ViewGroup.LayoutParams params = lnrLayout1.getLayoutParams();
 			params.height = 0;
 		}

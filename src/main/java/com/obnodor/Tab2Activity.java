@@ -35,7 +35,7 @@ public class Tab2Activity extends BaseAdActivity {
 
 		setContentView(R.layout.list_13x13);
 
-		GridView gridview13x13 = (GridView) findViewById(R.id.gridView13x13);
+		GridView gridview13x13 = findViewById(R.id.gridView13x13);
 
 		String[] list13 = (String[]) getIntent().getSerializableExtra("list13");
 
@@ -69,7 +69,7 @@ public class Tab2Activity extends BaseAdActivity {
 				}
 			});
 		} else {
-			LinearLayout mLayout = (LinearLayout) findViewById(R.id.layout13);
+			LinearLayout mLayout = findViewById(R.id.layout13);
 			// Hide the layout
 			LayoutParams params = mLayout.getLayoutParams();
 			// This runs before the first layout pass, so changing height on the existing params is

@@ -28,7 +28,7 @@ public class Tab3Activity extends Activity implements View.OnTouchListener {
 
 		setContentView(R.layout.list_15x15);
 
-		GridView gridview15x15 = (GridView) findViewById(R.id.gridView15x15);
+		GridView gridview15x15 = findViewById(R.id.gridView15x15);
 
 		String[] list15 = (String[]) getIntent().getSerializableExtra("list15");
 

@@ -29,7 +29,7 @@ public class Tab4Activity extends Activity implements View.OnTouchListener {
 
 		setContentView(R.layout.list_extra);
 
-		GridView gridView = (GridView) findViewById(R.id.gridViewExtra);
+		GridView gridView = findViewById(R.id.gridViewExtra);
 
 		String[] listExtra = (String[]) getIntent().getSerializableExtra("listExtra");
 
