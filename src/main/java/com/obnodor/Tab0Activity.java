@@ -32,16 +32,15 @@ public class Tab0Activity extends BaseAdActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_9x9);
 
-		GridView grdView = findViewById(R.id.gridView9x9);
+		GridView gridView = findViewById(R.id.gridView9x9);
 		context = this;
 
 		Intent intent = getIntent();
-		String[] namesList = (String[]) intent
+		String[] puzzleNames = (String[]) intent
 				.getSerializableExtra("list9");
-		final String[] puzzleNames = namesList;
 		adapter = new PuzzleListAdapter(
 				this, puzzleNames);
-		grdView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 
 		// A failure here is logged, and the grid still gets its click handler below.
 		try
@@ -60,16 +59,16 @@ public class Tab0Activity extends BaseAdActivity {
 					@Override
 					public void onClick(View v)
 					{
-						CodewordLoader load = new CodewordLoader(context);
+						CodewordLoader loader = new CodewordLoader(context);
 						// The puzzle id comes from the string pref "9x9". The button label comes
 						// from the named pref.
-						Codeword newCW = load.loadCodeword(
+						Codeword codeword = loader.loadCodeword(
 								AppPreferences.getStringPref(context, "9x9"));
 
 						Intent intent = new Intent(Intent.ACTION_MAIN);
 						intent.setComponent(new ComponentName("com.obnodor",
 								"com.obnodor.MainActivity"));
-						intent.putExtra("codewordObj", newCW);
+						intent.putExtra("codewordObj", codeword);
 						startActivityWithAd(intent);
 					}
 				});
@@ -87,7 +86,7 @@ public class Tab0Activity extends BaseAdActivity {
 			e.printStackTrace();
 		}
 
-		grdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
@@ -102,18 +101,18 @@ public class Tab0Activity extends BaseAdActivity {
 
 				try
 				{
-					CodewordLoader load = new CodewordLoader(parent.getContext());
+					CodewordLoader loader = new CodewordLoader(parent.getContext());
 
-					Codeword newCW = load.loadCodeword(sPuzzleId);
+					Codeword codeword = loader.loadCodeword(sPuzzleId);
 
-					intent.putExtra("codewordObj", newCW);
+					intent.putExtra("codewordObj", codeword);
 
 					ConfigFileManager fManager = new ConfigFileManager(
 							parent.getContext(), ConfigFileManager.configFileName, true);
 					// Status "1" is written and the puzzle is saved as the last 9x9 entry, which
 					// the resume button offers next time.
-					fManager.updateStatus(newCW.getId(), "1");
-					AppPreferences.savePuzzleEntry(context, "9x9", sPuzzleId, newCW.getName());
+					fManager.updateStatus(codeword.getId(), "1");
+					AppPreferences.savePuzzleEntry(context, "9x9", sPuzzleId, codeword.getName());
 				}
 				catch (Exception e)
 				{

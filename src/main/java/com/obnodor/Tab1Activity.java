@@ -34,14 +34,13 @@ public class Tab1Activity extends BaseAdActivity {
 		context = this;
 		setContentView(R.layout.list_11x11);
 		
-		GridView grdView = findViewById(R.id.gridView11x11);
+		GridView gridView = findViewById(R.id.gridView11x11);
 		Intent intent = getIntent();
-		String[] namesList = (String[]) intent.getSerializableExtra("list11");
-		final String[] puzzleNames = namesList;
+		String[] puzzleNames = (String[]) intent.getSerializableExtra("list11");
 		adapter =
 				new PuzzleListAdapter(this, puzzleNames);
-		grdView.setAdapter(adapter);
-		grdView.refreshDrawableState();
+		gridView.setAdapter(adapter);
+		gridView.refreshDrawableState();
 
 		// There is no surrounding try here, so an exception propagates out of onCreate.
 		String sLastPuzzleName = AppPreferences.getNamedPref(context, "11x11");
@@ -54,16 +53,16 @@ public class Tab1Activity extends BaseAdActivity {
 			resumeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CodewordLoader load = new CodewordLoader(context);
+					CodewordLoader loader = new CodewordLoader(context);
 					// The puzzle id comes from the string pref "11x11". The label comes from the
 					// named pref.
-					Codeword newCW = load.loadCodeword(
+					Codeword codeword = loader.loadCodeword(
 							AppPreferences.getStringPref(context, "11x11"));
 
 					Intent intent = new Intent(Intent.ACTION_MAIN);
 					intent.setComponent(new ComponentName("com.obnodor",
 							"com.obnodor.MainActivity"));
-					intent.putExtra("codewordObj", newCW);
+					intent.putExtra("codewordObj", codeword);
 					startActivityWithAd(intent);
 				}
 			});
@@ -74,7 +73,7 @@ public class Tab1Activity extends BaseAdActivity {
 			params.height = 0;
 		}
 
-		grdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
@@ -89,18 +88,18 @@ public class Tab1Activity extends BaseAdActivity {
 
 				try
 				{
-					CodewordLoader load = new CodewordLoader(parent.getContext());
+					CodewordLoader loader = new CodewordLoader(parent.getContext());
 
-					Codeword newCW = load.loadCodeword(sPuzzleId);
+					Codeword codeword = loader.loadCodeword(sPuzzleId);
 
-					intent.putExtra("codewordObj", newCW);
+					intent.putExtra("codewordObj", codeword);
 
 					ConfigFileManager fManager = new ConfigFileManager(
 							parent.getContext(), ConfigFileManager.configFileName, true);
 					// Status "1" is written and the puzzle is saved as the last 11x11 entry for
 					// the resume button.
-					fManager.updateStatus(newCW.getId(), "1");
-					AppPreferences.savePuzzleEntry(context, "11x11", sPuzzleId, newCW.getName());
+					fManager.updateStatus(codeword.getId(), "1");
+					AppPreferences.savePuzzleEntry(context, "11x11", sPuzzleId, codeword.getName());
 				}
 				catch (Exception e)
 				{
