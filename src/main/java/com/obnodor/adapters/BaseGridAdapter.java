@@ -113,10 +113,10 @@ public abstract class BaseGridAdapter extends BaseAdapter {
     public abstract void loadValues(String[] values);
 
     /** Mark a range of cells as selected/deselected */
-    public abstract void markRange(int startCell, int endCell, boolean add);
+    public abstract void markRange(int startCell, int endCell, boolean selected);
 
     /** Mark a column of cells as selected/deselected */
-    public abstract void markColumn(int startCell, int endCell, boolean add);
+    public abstract void markColumn(int startCell, int endCell, boolean selected);
 
     /** Set cell size for rendering */
     public abstract void setCellSize(int size);
@@ -134,11 +134,11 @@ public abstract class BaseGridAdapter extends BaseAdapter {
     public abstract void replaceValues(String[] values);
 
     /** Set the color/state of a single cell */
-    public abstract void setColorAt(int position, int drawableId);
+    public abstract void setColorAt(int position, int state);
 
     /** Reveal a range of cells (show correct solution) */
-    public abstract void revealRange(int startCell, int endCell, boolean add);
+    public abstract void revealRange(int startCell, int endCell, boolean selected);
 
     /** Reveal a column of cells (show correct solution) */
-    public abstract void revealColumn(int startCell, int endCell, boolean add);
+    public abstract void revealColumn(int startCell, int endCell, boolean selected);
 }

@@ -332,11 +332,11 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
   }
 
   @Override
-  public void markRange(int start, int stop, boolean val) {
+  public void markRange(int start, int stop, boolean selected) {
     // stop is exclusive here, unlike markColumn.
     for (int i = start; i < stop; i++) {
       try {
-        if (val) {
+        if (selected) {
           this.cellStates[i] = 1;
         } else {
           this.cellStates[i] = 0;
@@ -348,14 +348,14 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
   }
 
   @Override
-  public void markColumn(int start, int stop, boolean val) {
+  public void markColumn(int start, int stop, boolean selected) {
     // Steps by the column count with an inclusive stop; positions out of range are silently
     // skipped.
     int ncols = this.puzzle.getColumnCount();
     int position = start;
     while (position <= stop) {
       try {
-        if (val) {
+        if (selected) {
           this.cellStates[position] = 1;
         } else {
           this.cellStates[position] = 0;
@@ -447,12 +447,12 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
   }
 
   @Override
-  public void setColorAt(int position, int color) {
+  public void setColorAt(int position, int state) {
     try {
       int size = this.puzzle.getSolution().length;
       // Only the upper bound is checked; a negative position throws and is caught below.
       if (position < size) {
-        this.cellStates[position] = color;
+        this.cellStates[position] = state;
         notifyDataSetChanged();
       }
     } catch (Exception e) {
@@ -461,13 +461,13 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
   }
 
   @Override
-  public void revealRange(int start, int stop, boolean val) {
+  public void revealRange(int start, int stop, boolean selected) {
     for (int i = start; i < stop; i++) {
       try {
         String solutionLetter = this.puzzle.getSolution()[i];
         // The letter is stored upper-cased, whereas revealColumn stores the solution unchanged.
         this.cellValues[i] = solutionLetter.toUpperCase();
-        if (val) {
+        if (selected) {
           this.cellStates[i] = 1;
         } else {
           this.cellStates[i] = 0;
@@ -480,14 +480,14 @@ public class CrosswordGridAdapter extends BaseGridAdapter {
 
   /** Reveals the correct letters for a column of cells */
   @Override
-  public void revealColumn(int start, int stop, boolean val) {
+  public void revealColumn(int start, int stop, boolean selected) {
     int ncols = this.puzzle.getColumnCount();
     int position = start;
     while (position <= stop) {
       try {
         String solutionLetter = this.puzzle.getSolution()[position];
         this.cellValues[position] = solutionLetter;
-        if (val) {
+        if (selected) {
           this.cellStates[position] = 1;
         } else {
           this.cellStates[position] = 0;
