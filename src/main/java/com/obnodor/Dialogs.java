@@ -76,7 +76,7 @@ public class Dialogs extends BaseAdActivity {
 		View layout = inflater.inflate(R.layout.toast_example, null);
 		ImageView image = layout.findViewById(R.id.image);
 		image.setImageResource(imgResource);
-		TextView tv= layout.findViewById(R.id.textUnit);
+		TextView tv=layout.findViewById(R.id.textUnit);
 		try{
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
 		}
